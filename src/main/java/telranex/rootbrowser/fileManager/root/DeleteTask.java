@@ -18,7 +18,7 @@ class DeleteTask extends AsyncTask<Void, Void, Void> {
     DeleteTask(DeleteConfirmListener listener, DialogInterface dialog) {
         this.listener = listener;
         this.dialog = dialog;
-        progressDialog = new ProgressDialog(listener.fragment.i());
+        progressDialog = new ProgressDialog(listener.fragment.getActivity());
     }
 
     @Override
@@ -26,7 +26,7 @@ class DeleteTask extends AsyncTask<Void, Void, Void> {
         try {
             // An IOException is only logged. onPostExecute still runs and reloads, so a partly
             // finished delete shows the current state.
-            FileUtils.deleteFiles(listener.files, listener.fragment.i());
+            FileUtils.deleteFiles(listener.files, listener.fragment.getActivity());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -143,7 +143,6 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                         mime.getMimeTypeFromExtension("rar")},
                 MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC"
         );
-        // The adapters are refreshed only when the query returned at least one row.
         if (a.moveToFirst()) {
             do {
                 // Column 1 is DATA because the projection lists _ID first.
@@ -151,13 +150,13 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 a.moveToNext();
             }
             while (!a.isAfterLast());
-            gridAdapter.items.clear();
-            gridAdapter.items.addAll(files);
-            listAdapter.items.clear();
-            listAdapter.items.addAll(files);
-            gridAdapter.notifyDataSetChanged();
-            listAdapter.notifyDataSetChanged();
         }
+        gridAdapter.items.clear();
+        gridAdapter.items.addAll(files);
+        listAdapter.items.clear();
+        listAdapter.items.addAll(files);
+        gridAdapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     void loadDocumentFiles() {
@@ -198,13 +197,13 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 a.moveToNext();
             }
             while (!a.isAfterLast());
-            gridAdapter.items.clear();
-            gridAdapter.items.addAll(files);
-            listAdapter.items.clear();
-            listAdapter.items.addAll(files);
-            gridAdapter.notifyDataSetChanged();
-            listAdapter.notifyDataSetChanged();
         }
+        gridAdapter.items.clear();
+        gridAdapter.items.addAll(files);
+        listAdapter.items.clear();
+        listAdapter.items.addAll(files);
+        gridAdapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     void loadRecentFiles() {
@@ -226,6 +225,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                         + " DESC Limit 200"
         );
         a.getCount();
+        files = new ArrayList<>();
         if (a.moveToFirst()) {
             do {
                 // Column 2 is DATA, the third column in this projection.
@@ -234,6 +234,12 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
             }
             while (!a.isAfterLast());
         }
+        gridAdapter.items.clear();
+        gridAdapter.items.addAll(files);
+        listAdapter.items.clear();
+        listAdapter.items.addAll(files);
+        gridAdapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -414,7 +420,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
      * lists all audio and ignores bucketId. Any other value leaves files empty. Exceptions are
      * printed and the sort still runs, so rows read before a failure are still shown.
      */
-    private void loadMediaFiles(long bucketId, int mediaType) {
+    void loadMediaFiles(long bucketId, int mediaType) {
         try {
             files.clear();
             if (mediaType == 1) {
@@ -707,10 +713,10 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
             File file = files.get(position);
             if (file.isDirectory()) {
                 isImage = false;
-                e_2.b(convertView.getContext())
-                        .a(Integer.valueOf(R.drawable.ic_file_folder)).a()
-                        .a(R.drawable.bgtransparent).c()
-                        .a(holder.icon);
+                Glide.with(convertView.getContext())
+                        .load(Integer.valueOf(R.drawable.ic_file_folder)).centerCrop()
+                        .placeholder(R.drawable.bgtransparent).crossFade()
+                        .into(holder.icon);
                 holder.childCount.setVisibility(View.VISIBLE);
                 holder.childCount.setText(file.listFiles().length + "");
             } else {
@@ -732,56 +738,56 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     imageUri = "file:///" + file.getPath();
                 } else if ("pdf".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.pdf)).a()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(holder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.pdf)).centerCrop()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(holder.icon);
                 } else if ("zip".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.zip)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(holder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.zip)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(holder.icon);
                 } else if ("doc".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.doc)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(holder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.doc)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(holder.icon);
                 } else if ("excel".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.xls)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(holder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.xls)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(holder.icon);
                 } else if ("text".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.txt)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(holder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.txt)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(holder.icon);
                 } else if ("audio".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.ic_image_audiotrack)).a()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(holder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.ic_image_audiotrack)).centerCrop()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(holder.icon);
                 } else if ("video".equalsIgnoreCase(filter.fileType)) {
                     isImage = true;
                     holder.icon.setImageBitmap(null);
@@ -812,24 +818,24 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     }
                 } else {
                     isImage = false;
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.ic_file)).a()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(holder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.ic_file)).centerCrop()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(holder.icon);
                 }
             } else {
                 if (file.isFile()) {
                     isImage = false;
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.ic_file)).a()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(holder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.ic_file)).centerCrop()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(holder.icon);
                 }
             }
             if (isImage) {
-                e_2.b(convertView.getContext()).a(imageUri).a()
-                        .a(R.drawable.bgtransparent).c()
-                        .a(holder.icon);
+                Glide.with(convertView.getContext()).load(imageUri).centerCrop()
+                        .placeholder(R.drawable.bgtransparent).crossFade()
+                        .into(holder.icon);
             }
             // Alpha is set on every bind because recycled rows may carry another entry's selection
             // dimming.
@@ -976,10 +982,10 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
             File file = files.get(position);
             if (file.isDirectory()) {
                 isImage = false;
-                e_2.b(convertView.getContext())
-                        .a(Integer.valueOf(R.drawable.ic_file_folder)).b()
-                        .a(R.drawable.bgtransparent).c()
-                        .a(gridSpinnerHolder.icon);
+                Glide.with(convertView.getContext())
+                        .load(Integer.valueOf(R.drawable.ic_file_folder)).fitCenter()
+                        .placeholder(R.drawable.bgtransparent).crossFade()
+                        .into(gridSpinnerHolder.icon);
                 gridSpinnerHolder.childCount.setVisibility(View.VISIBLE);
                 gridSpinnerHolder.childCount.setText(file.listFiles().length
                         + "");
@@ -1007,60 +1013,60 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.pdf)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(gridSpinnerHolder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.pdf)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(gridSpinnerHolder.icon);
                 } else if ("doc".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.doc)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(gridSpinnerHolder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.doc)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(gridSpinnerHolder.icon);
                 } else if ("zip".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.zip)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(gridSpinnerHolder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.zip)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(gridSpinnerHolder.icon);
                 } else if ("excel".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.xls)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(gridSpinnerHolder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.xls)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(gridSpinnerHolder.icon);
                 } else if ("text".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.txt)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(gridSpinnerHolder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.txt)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(gridSpinnerHolder.icon);
                 } else if ("audio".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.ic_image_audiotrack)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(gridSpinnerHolder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.ic_image_audiotrack)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(gridSpinnerHolder.icon);
                 } else if ("video".equalsIgnoreCase(filter.fileType)) {
                     isImage = true;
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1095,10 +1101,10 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.ic_file)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(gridSpinnerHolder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.ic_file)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(gridSpinnerHolder.icon);
                 }
             } else {
                 if (file.isFile()) {
@@ -1107,16 +1113,16 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                             R.dimen.gridView_width);
                     params.height = (int) getResources().getDimension(
                             R.dimen.gridView_height);
-                    e_2.b(convertView.getContext())
-                            .a(Integer.valueOf(R.drawable.ic_file)).b()
-                            .a(R.drawable.bgtransparent).c()
-                            .a(gridSpinnerHolder.icon);
+                    Glide.with(convertView.getContext())
+                            .load(Integer.valueOf(R.drawable.ic_file)).fitCenter()
+                            .placeholder(R.drawable.bgtransparent).crossFade()
+                            .into(gridSpinnerHolder.icon);
                 }
             }
             if (isImage) {
-                e_2.b(convertView.getContext()).a(imageUri).a()
-                        .a(R.drawable.bgtransparent).c()
-                        .a(gridSpinnerHolder.icon);
+                Glide.with(convertView.getContext()).load(imageUri).centerCrop()
+                        .placeholder(R.drawable.bgtransparent).crossFade()
+                        .into(gridSpinnerHolder.icon);
             }
             if (selectionMode) {
                 if (selectedPositions.contains(new Integer(position))) {

@@ -116,7 +116,7 @@ public class FileUtils {
         }
     }
 
-    public static void deleteFiles(List<File> files, Context activity){
+    public static void deleteFiles(List<File> files, Context activity) throws IOException {
         for(File f :files){
             deleteFile(f,activity);
         }

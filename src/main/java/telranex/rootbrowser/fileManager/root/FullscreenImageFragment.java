@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v7.a.e;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,30 +35,30 @@ import java.util.List;
  * Shows one image file full screen and acts on it from the options menu. The file field is set
  * only when arguments are present, and every menu action and the properties dialog read it.
  */
-public class FullscreenImageFragment extends k {
+public class FullscreenImageFragment extends Fragment {
     File file;
 
     // Builds the view and loads the image passed in the "filePath" argument
     @Override
-    public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a( inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.fragment_fullscreen_image, container, false);
         ImageView imageView = rootView.findViewById(R.id.pageImage);
-        d( true);
+        setHasOptionsMenu(true);
 
-        if (g() != null) {
-            String filePath = g().getString("filePath");
+        if (getArguments() != null) {
+            String filePath = getArguments().getString("filePath");
             file = new File(filePath);
             // The loader gets a file URI string built from the path, not the File object.
             String imageUrl = "file:///" + file.getPath();
 
 
-            e_2.b(rootView.getContext())
-                    .a(imageUrl)
-                    .a(R.drawable.bgtransparent)
-                    .c()
-                    .a(imageView);
+            Glide.with(rootView.getContext())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.bgtransparent)
+                    .crossFade()
+                    .into(imageView);
         }
 
         return rootView;
@@ -69,11 +69,11 @@ public class FullscreenImageFragment extends k {
      * buttons to close it and to copy the absolute path to the clipboard.
      */
     void showProperties() {
-        final e dialog = new e.a(i()).b();
-        dialog.setTitle(j().getString(R.string.properties));
-        LayoutInflater inflater = i().getLayoutInflater();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+        dialog.setTitle(getResources().getString(R.string.properties));
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView =  inflater.inflate(R.layout.dialog_properties, null);
-        dialog.a(dialogView);
+        dialog.setView(dialogView);
 
         TextView name = dialogView.findViewById(R.id.name);
         TextView location = dialogView.findViewById(R.id.location);
@@ -82,12 +82,12 @@ public class FullscreenImageFragment extends k {
         Button     cancel=dialogView.findViewById(R.id.cancel);
         Button copyFilePathBtn = dialogView.findViewById(R.id.copyPath);
 
-        name.setText(Html.fromHtml( "<b>"+ a(R.string.name)+"</b> "+ file.getName()));
+        name.setText(Html.fromHtml( "<b>"+ getString(R.string.name)+"</b> "+ file.getName()));
         location.setText(Html.fromHtml( "  "+ file.getParentFile().getAbsolutePath()));
 
         // For a directory the size line shows how many entries it lists, not a byte count.
         if (file.isDirectory()) {
-            size.setText(Html.fromHtml( "<b>"+a(R.string.FolderSize)+"</b> " + file.list().length+" "+a(R.string.FolderSizeEnd)));
+            size.setText(Html.fromHtml( "<b>"+getString(R.string.FolderSize)+"</b> " + file.list().length+" "+getString(R.string.FolderSizeEnd)));
         } else if (file.isFile()) {
             final String units[] = {"B", "KB", "MB", "GB"};
             String convertedSize = "";
@@ -109,11 +109,11 @@ public class FullscreenImageFragment extends k {
             else if (b / (1024 * 1024 * 1024) < 1024)
                 convertedSize = dec.format((double) b / (1024 * 1024 * 1024)) + " " + units[3];
 
-            size.setText(Html.fromHtml( "<b>"+a(R.string.FolderSize)+"</b> " + convertedSize));
+            size.setText(Html.fromHtml( "<b>"+getString(R.string.FolderSize)+"</b> " + convertedSize));
         }
         // "hh" is a 12-hour clock with no AM/PM marker, and "|" separates the date from the time.
         SimpleDateFormat sf = new SimpleDateFormat("dd MMM yyyy|hh:mm");
-        date.setText(Html.fromHtml( "<b>"+a(R.string.date)+"</b> " + sf.format(file.lastModified())));
+        date.setText(Html.fromHtml( "<b>"+getString(R.string.date)+"</b> " + sf.format(file.lastModified())));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,11 +123,11 @@ public class FullscreenImageFragment extends k {
         copyFilePathBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) i().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("File Path", file.getAbsolutePath());
                 clipboard.setPrimaryClip(clip);
 
-                Toast.makeText(i(), a(R.string.copy_msg), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.copy_msg), Toast.LENGTH_LONG).show();
             }
         });
         dialog.show();
@@ -135,8 +135,8 @@ public class FullscreenImageFragment extends k {
 
     // Replaces the options menu with this fragment's menu
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // Clearing first drops items added by the host or other fragments, so only this fragment's
         // menu is shown.
         menu.clear();
@@ -147,25 +147,25 @@ public class FullscreenImageFragment extends k {
      * either way.
      */
     void confirmDelete(final ArrayList<File> files) {
-        final e dialog = new e.a(i()).b();
-        dialog.a(j().getString(R.string.delete_msg));
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+        dialog.setMessage(getResources().getString(R.string.delete_msg));
         // The title feature must be requested before the dialog shows, because window features
         // cannot change once the content is set.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.a(DialogInterface.BUTTON_NEGATIVE, j().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int id) {
                 d.dismiss();
             }
         });
-        dialog.a(DialogInterface.BUTTON_POSITIVE, j().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int id) {
 
                 // The call after the delete runs only when deletion threw no IOException.
                 try {
-                    FileUtils.deleteFiles(files, i());
-                    i().f().b();
+                    FileUtils.deleteFiles(files, getActivity());
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -177,7 +177,7 @@ public class FullscreenImageFragment extends k {
 
     // Handles the options menu actions for the shown image
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
@@ -189,12 +189,12 @@ public class FullscreenImageFragment extends k {
                 // Share sends a list holding just this file, because ACTION_SEND_MULTIPLE expects
                 // EXTRA_STREAM to be an ArrayList of URIs.
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                String packageName = i().getPackageName();
+                String packageName = getActivity().getPackageName();
                 intent.setType("image/*");
                 ArrayList<Uri> files = new ArrayList<>();
                     files.add(Uri.fromFile(file));
                 intent.putExtra(Intent.EXTRA_STREAM, files);
-                i().startActivity(Intent.createChooser(intent, i().getResources().getString(R.string.share_result)));
+                getActivity().startActivity(Intent.createChooser(intent, getActivity().getResources().getString(R.string.share_result)));
 
                 break;
             }
@@ -212,7 +212,7 @@ public class FullscreenImageFragment extends k {
                 // selection and set the mode string.
                 NavigationState.instance.selectedPaths.add(file.getAbsolutePath());
                 NavigationState.instance.setMode("Copy");
-                i().f().b();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.action_move:
 
@@ -221,7 +221,7 @@ public class FullscreenImageFragment extends k {
 
                 NavigationState.instance.selectedPaths.add(file.getAbsolutePath());
                 NavigationState.instance.setMode("Cut");
-                i().f().b();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.action_setAs:
                 Uri url = Uri.fromFile(file);
@@ -229,7 +229,7 @@ public class FullscreenImageFragment extends k {
                 intent2.addCategory(Intent.CATEGORY_DEFAULT);
                 intent2.setDataAndType(url, "image/*");
                 intent2.putExtra("mimeType", "image/jpeg");
-                a(Intent.createChooser(intent2,a(R.string.setAs)));
+                startActivity(Intent.createChooser(intent2,getString(R.string.setAs)));
 
                 break;
             case R.id.action_openWith:
@@ -237,7 +237,7 @@ public class FullscreenImageFragment extends k {
                 Intent in = new Intent(Intent.ACTION_VIEW);
                 in.setDataAndType(Uri.fromFile(file), "image/*");
 
-                a(in);
+                startActivity(in);
                 break;
             case R.id.action_edit:
                 Uri photoURI = Uri.fromFile(file);
@@ -246,7 +246,7 @@ public class FullscreenImageFragment extends k {
                 // setFlags replaces any earlier flags, leaving only the read grant for the chosen
                 // editor.
                 intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                a(Intent.createChooser(intent1, null));
+                startActivity(Intent.createChooser(intent1, null));
                 break;
             case R.id.action_properties:
                 showProperties();

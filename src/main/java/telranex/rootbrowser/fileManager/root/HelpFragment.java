@@ -3,7 +3,7 @@ package telranex.rootbrowser.fileManager.root;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -16,15 +16,15 @@ import android.widget.TextView;
  * Help screen with a video link and a feedback e-mail contact. Each can be reached from both a
  * text view and a button.
  */
-public class HelpFragment extends k {
+public class HelpFragment extends Fragment {
 
     public HelpFragment() {
     }
 
     // Builds the help view and wires its links
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.fragment_help, container, false);
 
@@ -33,7 +33,7 @@ public class HelpFragment extends k {
         Button btnHelpYouTubeUrl=rootView.findViewById(R.id.btnHelpYouTubeUrl);
         Button btnHelpEmail=rootView.findViewById(R.id.btnHelpEmail);
         TextView email= rootView.findViewById(R.id.helpEmail);
-        d( true);
+        setHasOptionsMenu(true);
         youtubeUrlTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class HelpFragment extends k {
         // about it.
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeUrl));
-            a(intent);
+            startActivity(intent);
         } catch (Exception e) {
             // Handle exceptions if no app can open the URL
             e.printStackTrace();
@@ -85,24 +85,24 @@ public class HelpFragment extends k {
         emailIntent.setType("message/rfc822");
 
         // Set the email recipient
-        String[] recipientEmailAddress = {a(R.string.developer_email_id)};
+        String[] recipientEmailAddress = {getString(R.string.developer_email_id)};
         emailIntent.putExtra(Intent.EXTRA_EMAIL, recipientEmailAddress);
 
         // Set the email subject
-        String subject = a(R.string.query_email_sub);
+        String subject = getString(R.string.query_email_sub);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
         // Check if there is an email client available
-        if (emailIntent.resolveActivity(i().getPackageManager()) != null) {
-            a(emailIntent);
+        if (emailIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivity(emailIntent);
         }
     }
 
 
     // Clears the options menu
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
     }
 }
