@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -37,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     File storage;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -64,7 +69,8 @@ public abstract class AppTestBase {
     void start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -163,8 +169,33 @@ public abstract class AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void press(android.support.v7.app.AlertDialog dialog, int which) {
+    static void press(AlertDialog dialog, int which) {
         tap(dialog.getButton(which));
+    }
+
+    /** The first view of type in root's tree, such as a dialog's text field. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types text into the latest dialog's text field and presses its OK button. */
+    static EditText answer(String text) {
+        AlertDialog dialog = (AlertDialog) dialog();
+        EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
+        input.setText(text);
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        return input;
     }
 
     Intent started() {
