@@ -125,7 +125,9 @@ public class CategoryTest extends AppTestBase {
         assertFalse(only.exists());
         assertTrue(listed().isEmpty());
         row(0);
-        assertTrue(shown() instanceof FileBrowserFragment);
+        menu(R.id.action_search);
+        ((SearchView) options().findItem(R.id.action_search).getActionView()).setQuery("only", false);
+        assertTrue(listed().isEmpty());
     }
 
     void install(String packageName, boolean system) {
