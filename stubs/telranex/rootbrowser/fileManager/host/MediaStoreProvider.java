@@ -87,11 +87,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
-        if (projection != null && projection.length == 0) {
-            projection = null;
-        }
-        return db.query(TABLE, projection, where(uri, selection), selectionArgs, null, null,
-                sortOrder == null || sortOrder.trim().isEmpty() ? null : sortOrder);
+        return db.query(TABLE, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
     }
 
     /** Takes _data and fills the other columns from the file. */
