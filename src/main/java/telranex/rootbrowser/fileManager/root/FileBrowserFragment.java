@@ -2511,8 +2511,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
 
                     }
                 });
-        dialog.setButton(Dialog.BUTTON_POSITIVE,
-                getResources().getString(R.string.ok),
+        final DialogInterface.OnClickListener rename =
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -2530,8 +2529,18 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                             dialog_.dismiss();
                         }
                     }
-                });
+                };
+        dialog.setButton(Dialog.BUTTON_POSITIVE,
+                getResources().getString(R.string.ok), rename);
         dialog.show();
+        // The dialog's own handler would dismiss it after any click, hiding the empty-name error.
+        dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                rename.onClick(dialog, Dialog.BUTTON_POSITIVE);
+            }
+        });
     }
 
     @Override

@@ -86,16 +86,16 @@ public class FileOperationsTest extends AppTestBase {
 
     @Test
     public void popupRenamesOnlyToANonEmptyNameAndDeletes() throws Exception {
-        File a = file("Work/a.txt", 10);
+        file("Work/a.txt", 10);
         File b = file("Work/b.txt", 10);
         start();
         openFolder("Work");
         tap(popup(listed().indexOf("a.txt")).findViewById(R.id.txtRename));
         EditText input = answer("");
         assertEquals(activity.getString(R.string.rename_empty_msg), input.getError().toString());
-        assertTrue(a.isFile());
-        tap(popup(listed().indexOf("a.txt")).findViewById(R.id.txtRename));
+        assertTrue(dialog().isShowing());
         answer("renamed.txt");
+        assertFalse(dialog().isShowing());
         assertTrue(new File(storage, "Work/renamed.txt").isFile());
         assertTrue(listed().contains("renamed.txt"));
 
