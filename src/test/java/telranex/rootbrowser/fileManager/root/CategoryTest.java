@@ -164,8 +164,11 @@ public class CategoryTest extends AppTestBase {
         int user = apps.indexOf("com.example.user.apk");
         assertFalse(menuShows(R.id.action_search));
 
+        ComponentName launcher = new ComponentName("com.example.user", "com.example.user.Main");
         click(user);
-        assertEquals(new ComponentName("com.example.user", "com.example.user.Main"), started().getComponent());
+        assertEquals(launcher, started().getComponent());
+        tap(popup(user).findViewById(R.id.txtLaunch));
+        assertEquals(launcher, started().getComponent());
         tap(popup(user).findViewById(R.id.txtAppInfo));
         Intent info = started();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
