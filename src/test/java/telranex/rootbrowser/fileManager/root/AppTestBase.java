@@ -123,10 +123,14 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The shown browser's grid or list, whichever the view type shows. */
+    AdapterView<?> shownList() {
+        return browser().filesGrid.getVisibility() == View.VISIBLE ? browser().filesGrid : browser().filesList;
+    }
+
     /** The names the shown browser lists, in order. */
     List<String> listed() {
-        AdapterView<?> view = browser().filesGrid.getVisibility() == View.VISIBLE
-                ? browser().filesGrid : browser().filesList;
+        AdapterView<?> view = shownList();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             names.add(((File) view.getAdapter().getItem(i)).getName());
@@ -136,8 +140,7 @@ public abstract class AppTestBase {
 
     /** The shown list's or grid's row for position, laid out as on screen. */
     View row(int position) {
-        AdapterView<?> view = browser().filesGrid.getVisibility() == View.VISIBLE
-                ? browser().filesGrid : browser().filesList;
+        AdapterView<?> view = shownList();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
@@ -145,8 +148,7 @@ public abstract class AppTestBase {
     }
 
     void click(int position) {
-        AdapterView<?> view = browser().filesGrid.getVisibility() == View.VISIBLE
-                ? browser().filesGrid : browser().filesList;
+        AdapterView<?> view = shownList();
         view.performItemClick(row(position), position, 0);
         idle();
     }

@@ -82,7 +82,8 @@ public class CategoryTest extends AppTestBase {
         file("DCIM/photo.jpg", 10);
         scan();
         start();
-        assertEquals(Arrays.asList("song.mp3"), openTile(R.id.music) == null ? null : listed());
+        openTile(R.id.music);
+        assertEquals(Arrays.asList("song.mp3"), listed());
         back();
         openTile(R.id.compressed);
         assertEquals(Arrays.asList("x.zip"), listed());
