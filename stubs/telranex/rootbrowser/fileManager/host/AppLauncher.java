@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of starting the app, with Robolectric as the Android host: puts the files of
  * the folder named by -Dfolder into the emulated shared storage, indexes them as a media scanner
  * would, launches MainActivity, grants the storage permission when it asks, and prints the home
- * screen. Run it with the README's start command; the test command leaves it out.
+ * screen, each tile's word beside its count. Run it with the README's start command; the test
+ * command leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -67,7 +69,8 @@ public class AppLauncher {
                 + ", shared storage " + storage + " filled from " + source + ":");
         for (int id : HOME_TEXTS) {
             TextView view = activity.findViewById(id);
-            System.out.println(String.format("  %-18s %s", activity.getResources().getResourceEntryName(id),
+            TextView word = (TextView) ((ViewGroup) view.getParent()).getChildAt(0);
+            System.out.println(String.format("  %-18s %s", word.getText(),
                     view.getText().toString().replace("\n", " ")));
         }
     }

@@ -2066,7 +2066,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
         } else if (itemId == R.id.action_refresh) {
             if (category != null) {
                 if (category.equalsIgnoreCase("Images")
-                        || category.equalsIgnoreCase("Video")) {
+                        || category.equalsIgnoreCase("Video")
+                        || category.equalsIgnoreCase("Audio")) {
                     loadMediaFiles(bucketId, mediaType);
                 } else if (category.equalsIgnoreCase("Documents")) {
                     loadDocumentFiles();
@@ -2558,7 +2559,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
             showHidden = newHiddenProperty;
             if (category != null) {
                 if (category.equalsIgnoreCase("Images")
-                        || category.equalsIgnoreCase("Video")) {
+                        || category.equalsIgnoreCase("Video")
+                        || category.equalsIgnoreCase("Audio")) {
                     loadMediaFiles(bucketId, mediaType);
                 } else if (category.equalsIgnoreCase("Documents")) {
                     loadDocumentFiles();

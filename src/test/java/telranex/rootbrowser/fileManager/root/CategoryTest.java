@@ -97,6 +97,18 @@ public class CategoryTest extends AppTestBase {
     }
 
     @Test
+    public void musicRefreshListsANewlyIndexedSong() throws Exception {
+        file("Music/alpha.mp3", 10);
+        scan();
+        start();
+        openTile(R.id.music);
+        file("Music/gamma.mp3", 10);
+        scan();
+        menu(R.id.action_refresh);
+        assertEquals(set("alpha.mp3", "gamma.mp3"), new HashSet<>(listed()));
+    }
+
+    @Test
     public void recentShowsEachFileOnceAfterRefreshAndSearchesByName() throws Exception {
         file("Documents/notes.txt", 10);
         file("DCIM/photo.jpg", 10);

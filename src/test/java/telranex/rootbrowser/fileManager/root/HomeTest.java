@@ -3,6 +3,7 @@ package telranex.rootbrowser.fileManager.root;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ public class HomeTest extends AppTestBase {
         assertEquals("1", text(R.id.musicCnt));
         assertEquals("1", text(R.id.compressedCnt));
         assertEquals("2", text(R.id.documentsCnt));
+        assertEquals("Documents", ((TextView) ((ViewGroup) activity.findViewById(R.id.documentsCnt)
+                .getParent()).getChildAt(0)).getText().toString());
         assertEquals("1", text(R.id.downloadsCnt));
         assertEquals("7", text(R.id.recentCnt));
         assertTrue(text(R.id.storage1MemStats1).startsWith("Total:"));
