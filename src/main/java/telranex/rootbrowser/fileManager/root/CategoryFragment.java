@@ -65,7 +65,9 @@ public class CategoryFragment extends Fragment
                 mimeTypeZip, mimeTypeRar};
 
         Cursor openDocuments = cr.query(uri, projection, zipFiles, mimeTypeArgsZips, null);
-        return openDocuments.getCount();
+        int count = openDocuments.getCount();
+        openDocuments.close();
+        return count;
     }
 
     private int countDocuments(){
@@ -91,7 +93,9 @@ public class CategoryFragment extends Fragment
         };
 
         Cursor openDocuments = cr.query(uri, projection, dataSelection, mimeTypeArgsDocs, null);
-        return openDocuments.getCount();
+        int count = openDocuments.getCount();
+        openDocuments.close();
+        return count;
     }
 
     /**
@@ -122,7 +126,9 @@ public class CategoryFragment extends Fragment
         // the count never exceeds 200.
         String sort = MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC Limit 200";
         Cursor openDocuments = cr.query(uri, projection, null, null, sort);
-        return openDocuments.getCount();
+        int count = openDocuments.getCount();
+        openDocuments.close();
+        return count;
     }
     /**
      * Counts launcher activities, not packages, so an app with two launcher entries counts twice.
@@ -268,7 +274,10 @@ public class CategoryFragment extends Fragment
         catch (Exception e) {
             e.printStackTrace();
         }
-        //TODO Add log & call cursor.close()
+        //TODO Add log
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return count;
     }

@@ -47,10 +47,10 @@ public class CopyFilesTask extends AsyncTask<Void,Void,Void> {
                     String sExt="";
                     int extStart =sName.lastIndexOf('.');
                     if( extStart > 0) {
-                        sExt = sName.substring(extStart + 1);
+                        sExt = sName.substring(extStart);
                         sName= sName.substring(0, extStart);
                     }
-                    dstfile = new File(destDir, sName + copyIteration + "." + sExt);
+                    dstfile = new File(destDir, sName + copyIteration + sExt);
                     copyIteration++;
                 }
 

@@ -151,6 +151,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
             }
             while (!a.isAfterLast());
         }
+        a.close();
         gridAdapter.items.clear();
         gridAdapter.items.addAll(files);
         listAdapter.items.clear();
@@ -198,6 +199,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
             }
             while (!a.isAfterLast());
         }
+        a.close();
         gridAdapter.items.clear();
         gridAdapter.items.addAll(files);
         listAdapter.items.clear();
@@ -234,6 +236,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
             }
             while (!a.isAfterLast());
         }
+        a.close();
         gridAdapter.items.clear();
         gridAdapter.items.addAll(files);
         listAdapter.items.clear();
@@ -369,7 +372,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                             resetClipboard();
                             if (category != null) {
                                 if (category.equalsIgnoreCase("Images")
-                                        || category.equalsIgnoreCase("Video")) {
+                                        || category.equalsIgnoreCase("Video")
+                                        || category.equalsIgnoreCase("Audio")) {
                                     loadMediaFiles(bucketId, mediaType);
                                 } else if (category
                                         .equalsIgnoreCase("Documents")) {
@@ -395,7 +399,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                             resetClipboard();
                             if (category != null) {
                                 if (category.equalsIgnoreCase("Images")
-                                        || category.equalsIgnoreCase("Video")) {
+                                        || category.equalsIgnoreCase("Video")
+                                        || category.equalsIgnoreCase("Audio")) {
                                     loadMediaFiles(bucketId, mediaType);
                                 } else if (category
                                         .equalsIgnoreCase("Documents")) {
@@ -443,9 +448,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                                 .getColumnIndex(MediaStore.Images.Media._ID);
                         files.add(new File(cur.getString(pathColumnIndex)));
                     } while (cur.moveToNext());
-
-                    cur.close();
                 }
+                cur.close();
             } else if (mediaType == 2) {
                 String select = "bucket_id = \"" + bucketId + "\"";
 
@@ -463,8 +467,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                                 .getColumnIndex(MediaStore.Video.Media._ID);
                         files.add(new File(cur.getString(pathColumnIndex)));
                     } while (cur.moveToNext());
-                    cur.close();
                 }
+                cur.close();
             } else if (mediaType == 3) {
                 String[] projection = new String[]{
                         MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID};
@@ -480,8 +484,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                                 .getColumnIndex(MediaStore.Audio.Media._ID);
                         files.add(new File(cur.getString(pathColumnIndex)));
                     } while (cur.moveToNext());
-                    cur.close();
                 }
+                cur.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -718,7 +722,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                         .placeholder(R.drawable.bgtransparent).crossFade()
                         .into(holder.icon);
                 holder.childCount.setVisibility(View.VISIBLE);
-                holder.childCount.setText(file.listFiles().length + "");
+                holder.childCount.setText((file.list() == null ? 0 : file.list().length) + "");
             } else {
                 isImage = false;
                 holder.childCount.setVisibility(View.INVISIBLE);
@@ -987,8 +991,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                         .placeholder(R.drawable.bgtransparent).crossFade()
                         .into(gridSpinnerHolder.icon);
                 gridSpinnerHolder.childCount.setVisibility(View.VISIBLE);
-                gridSpinnerHolder.childCount.setText(file.listFiles().length
-                        + "");
+                gridSpinnerHolder.childCount.setText(
+                        (file.list() == null ? 0 : file.list().length) + "");
             } else {
                 isImage = false;
             }
@@ -1129,6 +1133,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     convertView.setAlpha(0.45f);
                 } else if (file.isHidden()) {
                     gridSpinnerHolder.icon.setAlpha(0.6f);
+                    convertView.setAlpha(1f);
                 } else {
                     gridSpinnerHolder.icon.setAlpha(1f);
                     convertView.setAlpha(1f);
@@ -1453,12 +1458,13 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
             public boolean onItemLongClick(AdapterView<?> arg0, View v,
                                            int position, long arg3) {
                 // App lists never enter selection mode. Files can be selected only when no copy or
-                // cut is pending, that is in "BROWSE" mode.
+                // cut is pending, that is in "BROWSE" mode. In selection mode a tap does the rest.
                 if (category != null
                         && (category.equalsIgnoreCase("System Apps") || category
                         .equalsIgnoreCase("User Apps"))) {
                     return false;
-                } else if ("BROWSE".equalsIgnoreCase(NavigationState.instance.getMode())) {
+                } else if (!selectionMode
+                        && "BROWSE".equalsIgnoreCase(NavigationState.instance.getMode())) {
                     v.setAlpha(0.45f);
                     selectedPositions.add(new Integer(position));
                     actionBar.setTitle(selectedPositions.size() + " "
@@ -1487,7 +1493,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                         && (category.equalsIgnoreCase("System Apps") || category
                         .equalsIgnoreCase("User Apps"))) {
                     return false;
-                } else if ("BROWSE".equalsIgnoreCase(NavigationState.instance.getMode())) {
+                } else if (!selectionMode
+                        && "BROWSE".equalsIgnoreCase(NavigationState.instance.getMode())) {
                     v.setAlpha(0.45f);
                     selectedPositions.add(new Integer(position));
                     actionBar.setTitle(selectedPositions.size() + " "
@@ -2425,7 +2432,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
         if (file.isDirectory()) {
             size.setText(Html.fromHtml("<b>"
                     + getString(R.string.FolderSize)
-                    + "</b> " + file.list().length
+                    + "</b> " + (file.list() == null ? 0 : file.list().length)
                     + " "
                     + getString(R.string.FolderSizeEnd)));
         } else if (file.isFile()) {
@@ -2524,7 +2531,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                                     target.getParent() + File.separator
                                             + input.getText().toString());
                             target.renameTo(targetFile);
-                            loadFolder();
+                            // Reloads the folder or the category list as Refresh does.
+                            onOptionsItemSelected(menu.findItem(R.id.action_refresh));
                             exitSelectionMode();
                             resetClipboard();
                             dialog_.dismiss();

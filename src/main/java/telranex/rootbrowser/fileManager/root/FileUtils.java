@@ -40,8 +40,8 @@ public class FileUtils {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 mediaId = cursor.getLong(cursor.getColumnIndex(projection[0]));
-                cursor.close();
             }
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public class FileUtils {
         // Children are deleted first because delete() removes only an empty directory.
         if (path.isDirectory()) {
             File[] files = path.listFiles();
-            for(int i=0; i < files.length; i++)
+            for(int i=0; files != null && i < files.length; i++)
             {
                 deleteFile(files[i], activity);
             }
@@ -84,24 +84,29 @@ public class FileUtils {
                 dstFile.mkdirs();
 
             String[] children = sourceFile.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 copyFile(new File(sourceFile, children[i]), new File(dstFile, children[i]),application);
             }
         }
         else {
             InputStream in = new FileInputStream(sourceFile);
-            // Opening the output truncates any existing dstFile.
-            OutputStream out = new FileOutputStream(dstFile);
+            OutputStream out = null;
+            try {
+                // Opening the output truncates any existing dstFile.
+                out = new FileOutputStream(dstFile);
 
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream; bytes move in chunks of up to 1 KiB.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream; bytes move in chunks of up to 1 KiB.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                if (out != null)
+                    out.close();
             }
-            in.close();
-            out.close();
 
             try {
                 ContentValues values = new ContentValues(2);

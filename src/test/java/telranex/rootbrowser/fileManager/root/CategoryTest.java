@@ -109,6 +109,20 @@ public class CategoryTest extends AppTestBase {
     }
 
     @Test
+    public void renameInDocumentsReloadsTheDocumentsList() throws Exception {
+        file("Documents/a.pdf", 10);
+        scan();
+        start();
+        openTile(R.id.documents);
+        file("Documents/b.txt", 10);
+        scan();
+        tap(popup(0).findViewById(R.id.txtRename));
+        answer("c.pdf");
+        assertTrue(new File(storage, "Documents/c.pdf").isFile());
+        assertTrue(listed().contains("b.txt"));
+    }
+
+    @Test
     public void recentShowsEachFileOnceAfterRefreshAndSearchesByName() throws Exception {
         file("Documents/notes.txt", 10);
         file("DCIM/photo.jpg", 10);
