@@ -722,7 +722,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                         .placeholder(R.drawable.bgtransparent).crossFade()
                         .into(holder.icon);
                 holder.childCount.setVisibility(View.VISIBLE);
-                holder.childCount.setText((file.list() == null ? 0 : file.list().length) + "");
+                String[] children = file.list();
+                holder.childCount.setText((children == null ? 0 : children.length) + "");
             } else {
                 isImage = false;
                 holder.childCount.setVisibility(View.INVISIBLE);
@@ -991,8 +992,9 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                         .placeholder(R.drawable.bgtransparent).crossFade()
                         .into(gridSpinnerHolder.icon);
                 gridSpinnerHolder.childCount.setVisibility(View.VISIBLE);
+                String[] children = file.list();
                 gridSpinnerHolder.childCount.setText(
-                        (file.list() == null ? 0 : file.list().length) + "");
+                        (children == null ? 0 : children.length) + "");
             } else {
                 isImage = false;
             }
