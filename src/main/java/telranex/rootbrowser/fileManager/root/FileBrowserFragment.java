@@ -124,11 +124,9 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
     boolean directorySelected = false;
 
     void loadCompressedFiles() {
-        ContentResolver r = getActivity().getContentResolver();
-        Uri u;
-        String[] c;
-        u = MediaStore.Files.getContentUri("external");
-        c = new String[]{MediaStore.Files.FileColumns._ID,
+        ContentResolver resolver = getActivity().getContentResolver();
+        Uri uri = MediaStore.Files.getContentUri("external");
+        String[] projection = new String[]{MediaStore.Files.FileColumns._ID,
                 MediaStore.Files.FileColumns.DATA};
         files = new ArrayList<>();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -136,22 +134,22 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
         // The MIME types come from MimeTypeMap and are bound as selection arguments, two
         // placeholders for two values. These rows are not passed through sortFiles, so they stay
         // newest-modified first and hidden files are not filtered out.
-        Cursor a = r.query(u, c, MediaStore.Files.FileColumns.MIME_TYPE
+        Cursor cursor = resolver.query(uri, projection, MediaStore.Files.FileColumns.MIME_TYPE
                         + " IN(?, ?) ",
                 new String[]{
                         mime.getMimeTypeFromExtension("zip"),
                         mime.getMimeTypeFromExtension("rar")},
                 MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC"
         );
-        if (a.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 // Column 1 is DATA because the projection lists _ID first.
-                files.add(new File(a.getString(1)));
-                a.moveToNext();
+                files.add(new File(cursor.getString(1)));
+                cursor.moveToNext();
             }
-            while (!a.isAfterLast());
+            while (!cursor.isAfterLast());
         }
-        a.close();
+        cursor.close();
         gridAdapter.items.clear();
         gridAdapter.items.addAll(files);
         listAdapter.items.clear();
@@ -161,11 +159,9 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
     }
 
     void loadDocumentFiles() {
-        ContentResolver r = getActivity().getContentResolver();
-        Uri u;
-        String[] c;
-        u = MediaStore.Files.getContentUri("external");
-        c = new String[]{MediaStore.Files.FileColumns._ID,
+        ContentResolver resolver = getActivity().getContentResolver();
+        Uri uri = MediaStore.Files.getContentUri("external");
+        String[] projection = new String[]{MediaStore.Files.FileColumns._ID,
                 MediaStore.Files.FileColumns.DATA};
         String[] selectionArgs = new String[]{
                 MimeTypeMap.getSingleton()
@@ -185,21 +181,21 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
         files = new ArrayList<>();
         // Seven placeholders match the seven MIME types in selectionArgs. Adding an extension
         // needs one more "?" as well.
-        Cursor a = r.query(u,
-                c,
+        Cursor cursor = resolver.query(uri,
+                projection,
                 MediaStore.Files.FileColumns.MIME_TYPE
                         + " IN(?,?,?,?,?,?,?) ",
                 selectionArgs,
                 MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC"
         );
-        if (a.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                files.add(new File(a.getString(1)));
-                a.moveToNext();
+                files.add(new File(cursor.getString(1)));
+                cursor.moveToNext();
             }
-            while (!a.isAfterLast());
+            while (!cursor.isAfterLast());
         }
-        a.close();
+        cursor.close();
         gridAdapter.items.clear();
         gridAdapter.items.addAll(files);
         listAdapter.items.clear();
@@ -209,34 +205,32 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
     }
 
     void loadRecentFiles() {
-        ContentResolver r = getActivity().getContentResolver();
-        Uri u;
-        String[] c;
-        u = MediaStore.Files.getContentUri("external");
-        c = new String[]{MediaStore.Files.FileColumns._ID,
+        ContentResolver resolver = getActivity().getContentResolver();
+        Uri uri = MediaStore.Files.getContentUri("external");
+        String[] projection = new String[]{MediaStore.Files.FileColumns._ID,
                 MediaStore.Files.FileColumns.DATE_MODIFIED,
                 MediaStore.Files.FileColumns.DATA};
 
         // The row limit is added to the sort-order clause, which caps the result at the 200 most
         // recently modified entries.
-        Cursor a = r.query(u,
-                c,
+        Cursor cursor = resolver.query(uri,
+                projection,
                 null,
                 null,
                 MediaStore.Files.FileColumns.DATE_MODIFIED
                         + " DESC Limit 200"
         );
-        a.getCount();
+        cursor.getCount();
         files = new ArrayList<>();
-        if (a.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 // Column 2 is DATA, the third column in this projection.
-                files.add(new File(a.getString(2)));
-                a.moveToNext();
+                files.add(new File(cursor.getString(2)));
+                cursor.moveToNext();
             }
-            while (!a.isAfterLast());
+            while (!cursor.isAfterLast());
         }
-        a.close();
+        cursor.close();
         gridAdapter.items.clear();
         gridAdapter.items.addAll(files);
         listAdapter.items.clear();
