@@ -130,7 +130,6 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 MediaStore.Files.FileColumns.DATA};
         files = new ArrayList<>();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        mime.getMimeTypeFromExtension("zip");
         // The MIME types come from MimeTypeMap and are bound as selection arguments, two
         // placeholders for two values. These rows are not passed through sortFiles, so they stay
         // newest-modified first and hidden files are not filtered out.
@@ -220,7 +219,6 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 MediaStore.Files.FileColumns.DATE_MODIFIED
                         + " DESC Limit 200"
         );
-        cursor.getCount();
         files = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -335,7 +333,6 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
      */
     private void shareSelected() {
         final Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        String appPackageName = getActivity().getPackageName();
         share.setType("*/*");
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < selectedPositions.size(); i++) {
@@ -438,8 +435,6 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     do {
                         int pathColumnIndex = cur
                                 .getColumnIndex(MediaStore.Images.Media.DATA);
-                        int idColumnIndex = cur
-                                .getColumnIndex(MediaStore.Images.Media._ID);
                         files.add(new File(cur.getString(pathColumnIndex)));
                     } while (cur.moveToNext());
                 }
@@ -457,8 +452,6 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     do {
                         int pathColumnIndex = cur
                                 .getColumnIndex(MediaStore.Video.Media.DATA);
-                        int idColumnIndex = cur
-                                .getColumnIndex(MediaStore.Video.Media._ID);
                         files.add(new File(cur.getString(pathColumnIndex)));
                     } while (cur.moveToNext());
                 }
@@ -474,8 +467,6 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     do {
                         int pathColumnIndex = cur
                                 .getColumnIndex(MediaStore.Audio.Media.DATA);
-                        int idColumnIndex = cur
-                                .getColumnIndex(MediaStore.Audio.Media._ID);
                         files.add(new File(cur.getString(pathColumnIndex)));
                     } while (cur.moveToNext());
                 }
@@ -524,10 +515,9 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
 
     public void loadFolder() {
         List<File> fileList = new ArrayList<>();
-        File[] file = null;
         // listFiles returns null when homeDir cannot be listed. In that case nothing is changed
         // and the previous listing stays on screen.
-        file = homeDir.listFiles();
+        File[] file = homeDir.listFiles();
         if (file != null) {
             List<File> fileArray = Arrays.asList(file);
             files = new ArrayList<>();
@@ -1602,13 +1592,12 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     // here is swallowed, and execution continues to the extension-based opening
                     // below.
                     try {
-                        String packageName = null;
                         String path = file.getAbsolutePath();
                         PackageManager pm = getActivity()
                                 .getPackageManager();
                         PackageInfo packageInfo = pm
                                 .getPackageArchiveInfo(path, 0);
-                        packageName = packageInfo.applicationInfo.packageName;
+                        String packageName = packageInfo.applicationInfo.packageName;
                         Intent appIntent = getActivity()
                                 .getPackageManager()
                                 .getLaunchIntentForPackage(packageName);
@@ -2133,8 +2122,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
 
             @Override
             public void onClick(View v) {
-                Context mContext = v.getContext();
-                Animation aniFade = AnimationUtils.loadAnimation(mContext, android.R.anim.fade_in);
+                Animation aniFade = AnimationUtils.loadAnimation(v.getContext(), android.R.anim.fade_in);
                 aniFade.setDuration(10);
                 v.startAnimation(aniFade);
                 NavigationState.instance.selectedPaths.add(files.get(
@@ -2153,8 +2141,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
 
             @Override
             public void onClick(View v) {
-                Context mContext = v.getContext();
-                Animation aniFade = AnimationUtils.loadAnimation(mContext,
+                Animation aniFade = AnimationUtils.loadAnimation(v.getContext(),
                         android.R.anim.fade_in);
                 aniFade.setDuration(10);
                 v.startAnimation(aniFade);
@@ -2175,8 +2162,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
 
             @Override
             public void onClick(View v) {
-                Context mContext = v.getContext();
-                Animation aniFade = AnimationUtils.loadAnimation(mContext,
+                Animation aniFade = AnimationUtils.loadAnimation(v.getContext(),
                         android.R.anim.fade_in);
                 aniFade.setDuration(10);
                 v.startAnimation(aniFade);
@@ -2190,8 +2176,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
 
             @Override
             public void onClick(View v) {
-                Context mContext = v.getContext();
-                Animation aniFade = AnimationUtils.loadAnimation(mContext,
+                Animation aniFade = AnimationUtils.loadAnimation(v.getContext(),
                         android.R.anim.fade_in);
                 aniFade.setDuration(10);
                 v.startAnimation(aniFade);
@@ -2308,14 +2293,13 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
             @Override
             public void onClick(View v) {
                 try {
-                    String packageName = null;
                     String path = files.get(position)
                             .getAbsolutePath();
                     PackageManager pm = getActivity()
                             .getPackageManager();
                     PackageInfo packageInfo = pm
                             .getPackageArchiveInfo(path, 0);
-                    packageName = packageInfo.applicationInfo.packageName;
+                    String packageName = packageInfo.applicationInfo.packageName;
                     Intent appIntent = getActivity()
                             .getPackageManager()
                             .getLaunchIntentForPackage(packageName);
@@ -2333,14 +2317,13 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
             @Override
             public void onClick(View v) {
                 try {
-                    String packageName = null;
                     String path = files.get(position)
                             .getAbsolutePath();
                     PackageManager pm = getActivity()
                             .getPackageManager();
                     PackageInfo packageInfo = pm
                             .getPackageArchiveInfo(path, 0);
-                    packageName = packageInfo.applicationInfo.packageName;
+                    String packageName = packageInfo.applicationInfo.packageName;
                     Intent intent = new Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.parse("package:" + packageName));
@@ -2358,14 +2341,13 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
             @Override
             public void onClick(View v) {
                 try {
-                    String packageName = null;
                     String path = files.get(position)
                             .getAbsolutePath();
                     PackageManager pm = getActivity()
                             .getPackageManager();
                     PackageInfo packageInfo = pm
                             .getPackageArchiveInfo(path, 0);
-                    packageName = packageInfo.applicationInfo.packageName;
+                    String packageName = packageInfo.applicationInfo.packageName;
                     Intent intent = new Intent(Intent.ACTION_DELETE);
                     intent.setData(Uri.parse("package:" + packageName));
                     // Started for a result so onActivityResult can reload the app list after the

@@ -189,7 +189,6 @@ public class FullscreenImageFragment extends Fragment {
                 // Share sends a list holding just this file, because ACTION_SEND_MULTIPLE expects
                 // EXTRA_STREAM to be an ArrayList of URIs.
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                String packageName = getActivity().getPackageName();
                 intent.setType("image/*");
                 ArrayList<Uri> files = new ArrayList<>();
                     files.add(Uri.fromFile(file));
