@@ -64,9 +64,9 @@ public class CategoryFragment extends Fragment
         String[] mimeTypeArgsZips  = new String[]{
                 mimeTypeZip, mimeTypeRar};
 
-        Cursor openDocuments = cr.query(uri, projection, zipFiles, mimeTypeArgsZips, null);
-        int count = openDocuments.getCount();
-        openDocuments.close();
+        Cursor cursor = cr.query(uri, projection, zipFiles, mimeTypeArgsZips, null);
+        int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -125,9 +125,9 @@ public class CategoryFragment extends Fragment
         // The limit rides on the sort clause because query() takes no separate limit argument, so
         // the count never exceeds 200.
         String sort = MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC Limit 200";
-        Cursor openDocuments = cr.query(uri, projection, null, null, sort);
-        int count = openDocuments.getCount();
-        openDocuments.close();
+        Cursor cursor = cr.query(uri, projection, null, null, sort);
+        int count = cursor.getCount();
+        cursor.close();
         return count;
     }
     /**

@@ -103,7 +103,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
 
     LinearLayout fabClickLayout;
 
-    String tag = "MainFragment";
+    String tag = "FileBrowserFragment";
 
     private boolean selectionMode;
 
@@ -930,7 +930,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
 
         public View getView(final int position, View convertView,
                             ViewGroup parent) {
-            final FileGridViewHolder gridSpinnerHolder;
+            final FileGridViewHolder holder;
             boolean isImage = false;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) getActivity()
@@ -939,27 +939,27 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 convertView = inflater.inflate(R.layout.view_doc_grid_item, parent,
                         false);
 
-                gridSpinnerHolder = new FileGridViewHolder();
-                convertView.setTag(gridSpinnerHolder);
+                holder = new FileGridViewHolder();
+                convertView.setTag(holder);
             } else {
-                gridSpinnerHolder = (FileGridViewHolder) convertView.getTag();
+                holder = (FileGridViewHolder) convertView.getTag();
             }
-            gridSpinnerHolder.icon = (ImageView) convertView
+            holder.icon = (ImageView) convertView
                     .findViewById(R.id.folderImage);
-            gridSpinnerHolder.childCount = (TextView) convertView
+            holder.childCount = (TextView) convertView
                     .findViewById(R.id.noOfChildFile);
-            gridSpinnerHolder.name = (TextView) convertView
+            holder.name = (TextView) convertView
                     .findViewById(R.id.folderName);
-            gridSpinnerHolder.moreButton = (ImageView) convertView
+            holder.moreButton = (ImageView) convertView
                     .findViewById(R.id.moreOption);
-            gridSpinnerHolder.date = (TextView) convertView
+            holder.date = (TextView) convertView
                     .findViewById(R.id.folderCreationDate);
-            gridSpinnerHolder.nameLayout = (LinearLayout) convertView
+            holder.nameLayout = (LinearLayout) convertView
                     .findViewById(R.id.fileNameLL);
-            gridSpinnerHolder.setPosition(position);
-            gridSpinnerHolder.moreButton.setTag(position);
+            holder.setPosition(position);
+            holder.moreButton.setTag(position);
 
-            ViewGroup.LayoutParams params = gridSpinnerHolder.icon
+            ViewGroup.LayoutParams params = holder.icon
                     .getLayoutParams();
             // Every bind first resets the icon to the standard grid size. Only images and videos
             // change it to full width and imageview_height.
@@ -974,17 +974,17 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 Glide.with(convertView.getContext())
                         .load(Integer.valueOf(R.drawable.ic_file_folder)).fitCenter()
                         .placeholder(R.drawable.bgtransparent).crossFade()
-                        .into(gridSpinnerHolder.icon);
-                gridSpinnerHolder.childCount.setVisibility(View.VISIBLE);
+                        .into(holder.icon);
+                holder.childCount.setVisibility(View.VISIBLE);
                 String[] children = file.list();
-                gridSpinnerHolder.childCount.setText(
+                holder.childCount.setText(
                         (children == null ? 0 : children.length) + "");
             } else {
                 isImage = false;
             }
-            gridSpinnerHolder.name.setText(file.getName() + "");
+            holder.name.setText(file.getName() + "");
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM");
-            gridSpinnerHolder.date.setText(sdf.format(file.lastModified())
+            holder.date.setText(sdf.format(file.lastModified())
                     + "");
 
             FileTypeFilter filter = new FileTypeFilter(file);
@@ -995,7 +995,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     params.height = (int) getResources().getDimension(
                             R.dimen.imageview_height);
-                    gridSpinnerHolder.icon.setImageBitmap(null);
+                    holder.icon.setImageBitmap(null);
                     imageUri = "file:///" + file.getPath();
                 } else if ("pdf".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
@@ -1006,7 +1006,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     Glide.with(convertView.getContext())
                             .load(Integer.valueOf(R.drawable.pdf)).fitCenter()
                             .placeholder(R.drawable.bgtransparent).crossFade()
-                            .into(gridSpinnerHolder.icon);
+                            .into(holder.icon);
                 } else if ("doc".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
@@ -1016,7 +1016,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     Glide.with(convertView.getContext())
                             .load(Integer.valueOf(R.drawable.doc)).fitCenter()
                             .placeholder(R.drawable.bgtransparent).crossFade()
-                            .into(gridSpinnerHolder.icon);
+                            .into(holder.icon);
                 } else if ("zip".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
@@ -1026,7 +1026,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     Glide.with(convertView.getContext())
                             .load(Integer.valueOf(R.drawable.zip)).fitCenter()
                             .placeholder(R.drawable.bgtransparent).crossFade()
-                            .into(gridSpinnerHolder.icon);
+                            .into(holder.icon);
                 } else if ("excel".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
@@ -1036,7 +1036,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     Glide.with(convertView.getContext())
                             .load(Integer.valueOf(R.drawable.xls)).fitCenter()
                             .placeholder(R.drawable.bgtransparent).crossFade()
-                            .into(gridSpinnerHolder.icon);
+                            .into(holder.icon);
                 } else if ("text".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
@@ -1046,7 +1046,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     Glide.with(convertView.getContext())
                             .load(Integer.valueOf(R.drawable.txt)).fitCenter()
                             .placeholder(R.drawable.bgtransparent).crossFade()
-                            .into(gridSpinnerHolder.icon);
+                            .into(holder.icon);
                 } else if ("audio".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
                     params.width = (int) getResources().getDimension(
@@ -1056,13 +1056,13 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     Glide.with(convertView.getContext())
                             .load(Integer.valueOf(R.drawable.ic_image_audiotrack)).fitCenter()
                             .placeholder(R.drawable.bgtransparent).crossFade()
-                            .into(gridSpinnerHolder.icon);
+                            .into(holder.icon);
                 } else if ("video".equalsIgnoreCase(filter.fileType)) {
                     isImage = true;
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     params.height = (int) getResources().getDimension(
                             R.dimen.imageview_height);
-                    gridSpinnerHolder.icon.setImageBitmap(null);
+                    holder.icon.setImageBitmap(null);
                     imageUri = "file:///" + file.getPath();
                 } else if ("apk".equalsIgnoreCase(filter.fileType)) {
                     isImage = false;
@@ -1080,8 +1080,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                         String appName = (String) pm
                                 .getApplicationLabel(appInfo);
                         Drawable icon = pm.getApplicationIcon(appInfo);
-                        gridSpinnerHolder.icon.setImageDrawable(icon);
-                        gridSpinnerHolder.name.setText(appName + "");
+                        holder.icon.setImageDrawable(icon);
+                        holder.name.setText(appName + "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1094,7 +1094,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     Glide.with(convertView.getContext())
                             .load(Integer.valueOf(R.drawable.ic_file)).fitCenter()
                             .placeholder(R.drawable.bgtransparent).crossFade()
-                            .into(gridSpinnerHolder.icon);
+                            .into(holder.icon);
                 }
             } else {
                 if (file.isFile()) {
@@ -1106,34 +1106,34 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     Glide.with(convertView.getContext())
                             .load(Integer.valueOf(R.drawable.ic_file)).fitCenter()
                             .placeholder(R.drawable.bgtransparent).crossFade()
-                            .into(gridSpinnerHolder.icon);
+                            .into(holder.icon);
                 }
             }
             if (isImage) {
                 Glide.with(convertView.getContext()).load(imageUri).centerCrop()
                         .placeholder(R.drawable.bgtransparent).crossFade()
-                        .into(gridSpinnerHolder.icon);
+                        .into(holder.icon);
             }
             if (selectionMode) {
                 if (selectedPositions.contains(new Integer(position))) {
                     convertView.setAlpha(0.45f);
                 } else if (file.isHidden()) {
-                    gridSpinnerHolder.icon.setAlpha(0.6f);
+                    holder.icon.setAlpha(0.6f);
                     convertView.setAlpha(1f);
                 } else {
-                    gridSpinnerHolder.icon.setAlpha(1f);
+                    holder.icon.setAlpha(1f);
                     convertView.setAlpha(1f);
                 }
             } else {
                 convertView.setAlpha(1f);
                 // Hidden entries are shown with a 0.6-alpha icon.
                 if (file.isHidden()) {
-                    gridSpinnerHolder.icon.setAlpha(0.6f);
+                    holder.icon.setAlpha(0.6f);
                 } else {
-                    gridSpinnerHolder.icon.setAlpha(1f);
+                    holder.icon.setAlpha(1f);
                 }
             }
-            gridSpinnerHolder.moreButton.setOnClickListener(new View.OnClickListener() {
+            holder.moreButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1630,10 +1630,10 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     if (type.contains("image/")) {
                         Bundle args = new Bundle();
                         args.putString("filePath", file.getPath());
-                        FullscreenImageFragment fragmentDemo = new FullscreenImageFragment();
-                        fragmentDemo.setArguments(args);
+                        FullscreenImageFragment imageFragment = new FullscreenImageFragment();
+                        imageFragment.setArguments(args);
                         ((MainActivity) getActivity())
-                                .showFragment(fragmentDemo, true);
+                                .showFragment(imageFragment, true);
                     } else {
                         try {
                             Intent intent = new Intent(
@@ -1659,9 +1659,9 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_file_open, null);
         dialog.setView(view);
-        final RadioGroup sortGroup = (RadioGroup) view
+        final RadioGroup typeGroup = (RadioGroup) view
                 .findViewById(R.id.rdgFileOpen);
-        sortGroup
+        typeGroup
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                     @Override
@@ -2414,26 +2414,25 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     + " "
                     + getString(R.string.FolderSizeEnd)));
         } else if (file.isFile()) {
-            String sizeKb = "";
+            String sizeText = "";
             DecimalFormat df = new DecimalFormat("#.##");
-            // Despite its name, kb holds the raw byte count. Each branch compares whole-unit
-            // integer division against 1024. For example, 1536 bytes gives 1536/1024 = 1, shown as
-            // "1.5 KB", and 5,242,880 bytes shows "5 MB". A size of 1024 GB or more matches no
-            // branch and keeps the bare number with no unit.
-            long kb = file.length();
-            sizeKb = kb + "";
-            if (kb < 1024) {
-                sizeKb = kb + " B";
-            } else if (kb / 1024 < 1024) {
-                sizeKb = (df.format(kb / 1024.0)) + " KB";
-            } else if (kb / (1024 * 1024) < 1024) {
-                sizeKb = (df.format(kb / (1024.0 * 1024))) + " MB";
-            } else if (kb / (1024 * 1024 * 1024) < 1024) {
-                sizeKb = (df.format(kb / (1024.0 * 1024 * 1024))) + " GB";
+            // Each branch compares whole-unit integer division against 1024. For example, 1536
+            // bytes gives 1536/1024 = 1, shown as "1.5 KB", and 5,242,880 bytes shows "5 MB". A
+            // size of 1024 GB or more matches no branch and keeps the bare number with no unit.
+            long bytes = file.length();
+            sizeText = bytes + "";
+            if (bytes < 1024) {
+                sizeText = bytes + " B";
+            } else if (bytes / 1024 < 1024) {
+                sizeText = (df.format(bytes / 1024.0)) + " KB";
+            } else if (bytes / (1024 * 1024) < 1024) {
+                sizeText = (df.format(bytes / (1024.0 * 1024))) + " MB";
+            } else if (bytes / (1024 * 1024 * 1024) < 1024) {
+                sizeText = (df.format(bytes / (1024.0 * 1024 * 1024))) + " GB";
             }
             size.setText(Html.fromHtml("<b>"
                     + getString(R.string.FolderSize)
-                    + "</b> " + sizeKb));
+                    + "</b> " + sizeText));
         }
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy|hh:mm");
         date.setText(Html.fromHtml("<b>" + getString(R.string.date)

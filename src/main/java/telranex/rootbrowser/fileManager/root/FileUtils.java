@@ -48,21 +48,21 @@ public class FileUtils {
         return mediaId;
     }
 
-    public static void deleteFile(File path, Context activity){
+    public static void deleteFile(File path, Context context){
 
         // Children are deleted first because delete() removes only an empty directory.
         if (path.isDirectory()) {
             File[] files = path.listFiles();
             for(int i=0; files != null && i < files.length; i++)
             {
-                deleteFile(files[i], activity);
+                deleteFile(files[i], context);
             }
             path.delete();
         }
 
         else {
             try {
-                ContentResolver resolver = activity.getContentResolver();
+                ContentResolver resolver = context.getContentResolver();
                 long mediaId = getMediaId(path.getAbsolutePath(), resolver);
                 // The index row is removed before the file itself is deleted.
                 if (mediaId > -1) {
@@ -76,7 +76,7 @@ public class FileUtils {
         }
     }
 
-    public static void copyFile(File sourceFile, File dstFile, Context application) throws IOException {
+    public static void copyFile(File sourceFile, File dstFile, Context context) throws IOException {
 
         // Copying into an existing directory merges into it rather than replacing it.
         if(sourceFile.isDirectory()){
@@ -85,7 +85,7 @@ public class FileUtils {
 
             String[] children = sourceFile.list();
             for (int i = 0; children != null && i < children.length; i++) {
-                copyFile(new File(sourceFile, children[i]), new File(dstFile, children[i]),application);
+                copyFile(new File(sourceFile, children[i]), new File(dstFile, children[i]),context);
             }
         }
         else {
@@ -114,16 +114,16 @@ public class FileUtils {
                 Uri uri = MediaStore.Files.getContentUri("external");
                 // Adds an index row so the copy shows up in media queries. A failure here does not
                 // fail the copy.
-                application.getContentResolver().insert(uri, values);
+                context.getContentResolver().insert(uri, values);
             }catch(Exception e){
                 e.printStackTrace();
             }
         }
     }
 
-    public static void deleteFiles(List<File> files, Context activity) throws IOException {
+    public static void deleteFiles(List<File> files, Context context) throws IOException {
         for(File f :files){
-            deleteFile(f,activity);
+            deleteFile(f,context);
         }
     }
 }
