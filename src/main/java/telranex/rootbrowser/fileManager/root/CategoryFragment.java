@@ -2,6 +2,7 @@ package telranex.rootbrowser.fileManager.root;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -192,7 +193,7 @@ public class CategoryFragment extends Fragment
      */
     private void drawUsageChart(ImageView imageView, float percentUsage){
         int width = 350, height = 350;
-        Bitmap bitmap = bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint p = new Paint();
 
@@ -234,7 +235,7 @@ public class CategoryFragment extends Fragment
     }
 
     private boolean isSystemApp(ResolveInfo pkgInfo){
-        return ((pkgInfo.activityInfo.applicationInfo.flags & pkgInfo.activityInfo.applicationInfo.FLAG_SYSTEM ) == 1);
+        return ((pkgInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM ) == ApplicationInfo.FLAG_SYSTEM);
     }
 
     /**

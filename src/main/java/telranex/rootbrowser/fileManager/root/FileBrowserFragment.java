@@ -617,7 +617,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 files.addAll(items);
             } else {
                 for (File file : items) {
-                    if (file.getName().toString().toLowerCase()
+                    if (file.getName().toLowerCase()
                             .contains(charText)) {
                         files.add(file);
                     }
@@ -849,14 +849,14 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                             // top level with the anchor's top, so it covers the more button
                             // instead of opening below it.
                             createAppPopup((Integer) v.getTag())
-                                    .showAsDropDown(v, 0, 0 - v.getHeight());
+                                    .showAsDropDown(v, 0, -v.getHeight());
                         } else {
                             createFilePopup((Integer) v.getTag())
-                                    .showAsDropDown(v, 0, 0 - v.getHeight());
+                                    .showAsDropDown(v, 0, -v.getHeight());
                         }
                     } else {
                         createFilePopup((Integer) v.getTag())
-                                .showAsDropDown(v, 0, 0 - v.getHeight());
+                                .showAsDropDown(v, 0, -v.getHeight());
                     }
                 }
             });
@@ -885,7 +885,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 files.addAll(items);
             } else {
                 for (File file : items) {
-                    if (file.getName().toString().toLowerCase()
+                    if (file.getName().toLowerCase()
                             .contains(charText)) {
                         files.add(file);
                     }
@@ -1142,14 +1142,14 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                                 || category
                                 .equalsIgnoreCase("System Apps")) {
                             createAppPopup((Integer) v.getTag())
-                                    .showAsDropDown(v, 0, 0 - v.getHeight());
+                                    .showAsDropDown(v, 0, -v.getHeight());
                         } else {
                             createFilePopup((Integer) v.getTag())
-                                    .showAsDropDown(v, 0, 0 - v.getHeight());
+                                    .showAsDropDown(v, 0, -v.getHeight());
                         }
                     } else {
                         createFilePopup((Integer) v.getTag())
-                                .showAsDropDown(v, 0, 0 - v.getHeight());
+                                .showAsDropDown(v, 0, -v.getHeight());
                     }
                 }
             });
@@ -1263,7 +1263,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
         // collapsible search view built on the action bar's themed context
         SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
         // Attaches the SearchView as the item's action view. App categories hide search.
-        MenuItemCompat.setShowAsAction(searchItem, 10);
+        MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_ALWAYS
+                | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuItemCompat.setActionView(searchItem, searchView);
         if (category != null
                 && (category.equalsIgnoreCase("User Apps") || category
@@ -1337,7 +1338,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
         // Without arguments nothing is loaded and neither adapter is attached. With arguments, a
         // "homeDir" string is expected. A non-null "category" switches to a category list and
         // hides the add button.
-        if ((getArguments() != null)) {
+        if (getArguments() != null) {
             String homeDirPath = getArguments().getString("homeDir");
             homeDir = new File(homeDirPath);
             if (viewType.equalsIgnoreCase(getString(R.string.action_gridview))) {
@@ -1567,9 +1568,6 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 menu.findItem(R.id.share).setVisible(true);
             }
 
-            if (selectedPositions.size() == 1) {
-
-            }
             actionBar.setTitle(selectedPositions.size() + " "
                     + getString(R.string.selected));
         } else {
@@ -1637,7 +1635,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                     } else {
                         try {
                             Intent intent = new Intent(
-                                    android.content.Intent.ACTION_VIEW);
+                                    Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(file), type);
                             startActivity(intent);
                         } catch (Exception e) {
@@ -1693,7 +1691,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                             }
                             dialog.dismiss();
                             Intent intent = new Intent(
-                                    android.content.Intent.ACTION_VIEW);
+                                    Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(file), type);
                             startActivity(intent);
                         }
@@ -2093,7 +2091,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 R.layout.view_popup_item, null);
         final PopupWindow popup = new PopupWindow(getActivity());
 
-        popup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView cutButton = (TextView) popupView
                 .findViewById(R.id.txtCut);
@@ -2274,7 +2272,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 R.layout.view_popup_item_app, null);
         final PopupWindow popup = new PopupWindow(getActivity());
 
-        popup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView launchButton = (TextView) popupView
                 .findViewById(R.id.txtLaunch);
@@ -2456,7 +2454,7 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(getActivity(),
                         getString(R.string.copy_msg),
-                        android.widget.Toast.LENGTH_LONG).show();
+                        Toast.LENGTH_LONG).show();
 
             }
         });
