@@ -1442,8 +1442,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
         filesGrid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View v,
-                                           int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View v,
+                                           int position, long id) {
                 // App lists never enter selection mode. Files can be selected only when no copy or
                 // cut is pending, that is in "BROWSE" mode. In selection mode a tap does the rest.
                 if (category != null
@@ -1474,8 +1474,8 @@ public class FileBrowserFragment extends Fragment implements SearchView.OnQueryT
         filesList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View v,
-                                           int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View v,
+                                           int position, long id) {
                 if (category != null
                         && (category.equalsIgnoreCase("System Apps") || category
                         .equalsIgnoreCase("User Apps"))) {

@@ -224,28 +224,28 @@ public class FullscreenImageFragment extends Fragment {
                 break;
             case R.id.action_setAs:
                 Uri url = Uri.fromFile(file);
-                Intent intent2 = new Intent(Intent.ACTION_ATTACH_DATA);
-                intent2.addCategory(Intent.CATEGORY_DEFAULT);
-                intent2.setDataAndType(url, "image/*");
-                intent2.putExtra("mimeType", "image/jpeg");
-                startActivity(Intent.createChooser(intent2,getString(R.string.setAs)));
+                Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                setAsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                setAsIntent.setDataAndType(url, "image/*");
+                setAsIntent.putExtra("mimeType", "image/jpeg");
+                startActivity(Intent.createChooser(setAsIntent,getString(R.string.setAs)));
 
                 break;
             case R.id.action_openWith:
 
-                Intent in = new Intent(Intent.ACTION_VIEW);
-                in.setDataAndType(Uri.fromFile(file), "image/*");
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                viewIntent.setDataAndType(Uri.fromFile(file), "image/*");
 
-                startActivity(in);
+                startActivity(viewIntent);
                 break;
             case R.id.action_edit:
                 Uri photoURI = Uri.fromFile(file);
-                Intent intent1 = new Intent(Intent.ACTION_EDIT);
-                intent1.setDataAndType(photoURI, "image/*");
+                Intent editIntent = new Intent(Intent.ACTION_EDIT);
+                editIntent.setDataAndType(photoURI, "image/*");
                 // setFlags replaces any earlier flags, leaving only the read grant for the chosen
                 // editor.
-                intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(Intent.createChooser(intent1, null));
+                editIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(Intent.createChooser(editIntent, null));
                 break;
             case R.id.action_properties:
                 showProperties();
