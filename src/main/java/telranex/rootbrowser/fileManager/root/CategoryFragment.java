@@ -93,9 +93,9 @@ public class CategoryFragment extends Fragment
                 mimeTypeExcel2010, mimeTypeWord2010
         };
 
-        Cursor openDocuments = cr.query(uri, projection, dataSelection, mimeTypeArgsDocs, null);
-        int count = openDocuments.getCount();
-        openDocuments.close();
+        Cursor cursor = cr.query(uri, projection, dataSelection, mimeTypeArgsDocs, null);
+        int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
