@@ -27,7 +27,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -104,16 +103,15 @@ public class CategoryFragment extends Fragment
      * listFiles returns null when the folder is missing or unreadable, and that counts as 0.
      */
     private int countDownloads() {
-        String downloadFolder = String.valueOf(Environment.getExternalStorageDirectory()
+        String downloadFolder = Environment.getExternalStorageDirectory()
                 + File.separator
-                + Environment.DIRECTORY_DOWNLOADS
-        );
+                + Environment.DIRECTORY_DOWNLOADS;
 
 
         File downloadDir = new File(downloadFolder);
         File[] files= downloadDir.listFiles();
 
-        return files == null ? 0 : Arrays.asList(files).size();
+        return files == null ? 0 : files.length;
     }
 
     private int countRecentFiles() {
